@@ -59,7 +59,7 @@ public class AppJobTest {
     }
 
     /** Runs the main looper until done holds, ten seconds at most. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class AppJobTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static StartActivity launch() throws Exception {
+    static StartActivity launch() throws Exception {
         StartActivity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(launcher::isFinishing);
         return launcher;

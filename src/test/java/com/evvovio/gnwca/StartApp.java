@@ -9,7 +9,6 @@ import com.evvovio.gnwca.ui.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,8 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        StartActivity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppJobTest.waitFor(launcher::isFinishing);
+        StartActivity launcher = AppJobTest.launch();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         System.out.println("open: " + (next == null ? "nothing, toast: " + ShadowToast.getTextOfLatestToast()
                 : next.getComponent().getShortClassName()));
