@@ -115,23 +115,24 @@ public class AppJobTest {
 
     @Test
     public void storedThemeMergesWithServedOne() {
-        store("{\"homeiconurl\":\"h\",\"appiconurl\":\"a-old\",\"bgimageurl\":\"b\",\"fontcolor\":\"#999\",\"titlebgcolor\":\"#888\"}");
+        store("{\"homeiconurl\":\"h\",\"appiconurl\":\"a-old\",\"phoneiconurl\":\"p\",\"bgimageurl\":\"b\",\"fontcolor\":\"#999\",\"titlebgcolor\":\"#888\"}");
         new ThemeCallBack(activity).onSucess(new Gson().fromJson("{\"themeinfo\":{\"homeiconurl\":\"h\","
-                + "\"appiconurl\":\"a\",\"bgimageurl\":\"\",\"titlebgcolor\":\"\"}}", ThemeResult.class));
+                + "\"appiconurl\":\"a\",\"phoneiconurl\":\"\",\"bgimageurl\":\"c\",\"titlebgcolor\":\"\"}}", ThemeResult.class));
         HashMap row = opensHost(activity);
-        assertEquals("{two=" + GrobalVar.IMGURL + "a&imgs=30}", BaseApplication.getInstance().getCacheImgs().toString());
-        assertEquals(Arrays.asList("a", "", "", "#999"), Arrays.asList(row.get("appiconurl"), row.get("bgimageurl"),
+        assertEquals("{two=" + GrobalVar.IMGURL + "a&imgs=30, six=" + GrobalVar.IMGURL + "c&imgs=400}", BaseApplication.getInstance().getCacheImgs().toString());
+        assertEquals(Arrays.asList("a", "", "", "#999"), Arrays.asList(row.get("appiconurl"), row.get("phoneiconurl"),
                 row.get("titlebgcolor"), row.get("fontcolor")));
         assertEquals("#999", GrobalVar.textColor);
     }
 
     @Test
     public void storedThemeIsUsedWhenServerSendsNoneOrFails() {
-        store("{\"selmenucolor\":\"#123\"}");
+        store("{\"selmenucolor\":\"#123\",\"bgimageurl\":\"b\"}");
         new ThemeCallBack(activity).onSucess(new ThemeResult());
         opensHost(activity);
         assertEquals("#123", BaseApplication.getInstance().getAppTheme().getSelmenucolor());
         assertEquals("#123", GrobalVar.selectColor);
+        assertEquals("b", BaseApplication.getInstance().getAppTheme().getBgimageurl());
         Activity failed = Robolectric.buildActivity(Activity.class).setup().get();
         new ThemeCallBack(failed).onFailure("down");
         opensHost(failed);
@@ -171,7 +172,7 @@ public class AppJobTest {
         answer("null");
         assertNull(ShadowToast.getTextOfLatestToast());
         answer("{\"result\":1,\"version\":1}");
-        assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.no_new_version), ShadowToast.getTextOfLatestToast());
         answer("{\"result\":0,\"error\":\"busy\"}");
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
         new VersionCallBack(activity, null).onFailure("HTTP 500");

@@ -124,7 +124,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
             }
             if(bgImgeUrl!=null&&!"".equals(bgImgeUrl)){
                 if (!bgImgeUrl.equals(arraylist.get(0).get("bgimageurl"))){
-                    cacheDate.put("six", GrobalVar.IMGURL+bgImgeUrl+"&imgs=30");
+                    cacheDate.put("six", GrobalVar.IMGURL+bgImgeUrl+"&imgs=400");
                 }else {
                     themeInfo.setBgimageurl((String)arraylist.get(0).get("bgimageurl"));
                 }
@@ -200,6 +200,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
             themeInfo.setPhoneiconurl((String) arraylist.get(0).get("phoneiconurl"));
             themeInfo.setMapiconurl((String) arraylist.get(0).get("mapiconurl"));
             themeInfo.setMoreiconurl((String) arraylist.get(0).get("moreiconurl"));
+            themeInfo.setBgimageurl((String) arraylist.get(0).get("bgimageurl"));
             themeInfo.setTitlebgcolor((String) arraylist.get(0).get("titlebgcolor"));
             themeInfo.setTitlefontcolor((String) arraylist.get(0).get("titlefontcolor"));
             themeInfo.setFontcolor((String) arraylist.get(0).get("fontcolor"));

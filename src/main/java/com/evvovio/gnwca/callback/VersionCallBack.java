@@ -78,7 +78,7 @@ public class VersionCallBack implements HttpReqCallBackHandler {
                     });
                     builder.show();
                 } else {
-                    Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.no_new_version, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(context, versionResult.getError(), Toast.LENGTH_SHORT).show();
