@@ -29,7 +29,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
      * Image URLs to download, keyed "one" to "six" by icon slot. The LinkedHashMap keeps the slots
      * in the order they were added.
      */
-    private LinkedHashMap<String,String> cacheDate=new LinkedHashMap<String,String>();
+    private LinkedHashMap<String,String> cacheImgs=new LinkedHashMap<String,String>();
     public ThemeCallBack(Context context){
         this.context=context;
     }
@@ -89,42 +89,42 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
             // fall back to the stored URL.
             if (homeiconurl!=null&&!"".equals(homeiconurl)) {
                 if (!homeiconurl.equals(arraylist.get(0).get("homeiconurl"))){
-                    cacheDate.put("one", GrobalVar.IMGURL+homeiconurl+"&imgs=30");
+                    cacheImgs.put("one", GrobalVar.IMGURL+homeiconurl+"&imgs=30");
                 }else {
                     themeInfo.setHomeiconurl((String)arraylist.get(0).get("homeiconurl"));
                 }
             }
             if (appiconurl!=null&&!"".equals(appiconurl)) {
                 if (!appiconurl.equals(arraylist.get(0).get("appiconurl"))){
-                    cacheDate.put("two", GrobalVar.IMGURL+appiconurl+"&imgs=30");
+                    cacheImgs.put("two", GrobalVar.IMGURL+appiconurl+"&imgs=30");
                 }else {
                     themeInfo.setAppiconurl((String)arraylist.get(0).get("appiconurl"));
                 }
             }
             if (phoneiconurl!=null&&!"".equals(phoneiconurl)) {
                 if (!phoneiconurl.equals(arraylist.get(0).get("phoneiconurl"))){
-                    cacheDate.put("three", GrobalVar.IMGURL+phoneiconurl+"&imgs=30");
+                    cacheImgs.put("three", GrobalVar.IMGURL+phoneiconurl+"&imgs=30");
                 }else {
                     themeInfo.setPhoneiconurl((String)arraylist.get(0).get("phoneiconurl"));
                 }
             }
             if (mapiconurl!=null&&!"".equals(mapiconurl)) {
                 if (!mapiconurl.equals(arraylist.get(0).get("mapiconurl"))){
-                    cacheDate.put("four", GrobalVar.IMGURL+mapiconurl+"&imgs=30");
+                    cacheImgs.put("four", GrobalVar.IMGURL+mapiconurl+"&imgs=30");
                 }else {
                     themeInfo.setMapiconurl((String)arraylist.get(0).get("mapiconurl"));
                 }
             }
             if (moreiconurl!=null&&!"".equals(moreiconurl)) {
                 if (!moreiconurl.equals(arraylist.get(0).get("moreiconurl"))){
-                    cacheDate.put("five", GrobalVar.IMGURL+moreiconurl+"&imgs=30");
+                    cacheImgs.put("five", GrobalVar.IMGURL+moreiconurl+"&imgs=30");
                 }else {
                     themeInfo.setMoreiconurl((String)arraylist.get(0).get("moreiconurl"));
                 }
             }
             if(bgImgeUrl!=null&&!"".equals(bgImgeUrl)){
                 if (!bgImgeUrl.equals(arraylist.get(0).get("bgimageurl"))){
-                    cacheDate.put("six", GrobalVar.IMGURL+bgImgeUrl+"&imgs=400");
+                    cacheImgs.put("six", GrobalVar.IMGURL+bgImgeUrl+"&imgs=400");
                 }else {
                     themeInfo.setBgimageurl((String)arraylist.get(0).get("bgimageurl"));
                 }
@@ -155,22 +155,22 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
         }else {
             // With no stored theme, every non-empty image URL is queued.
             if (homeiconurl!=null&&!"".equals(homeiconurl)){
-                cacheDate.put("one", GrobalVar.IMGURL+homeiconurl+"&imgs=30");
+                cacheImgs.put("one", GrobalVar.IMGURL+homeiconurl+"&imgs=30");
             }
             if (appiconurl!=null&&!"".equals(appiconurl)) {
-                cacheDate.put("two", GrobalVar.IMGURL+appiconurl+"&imgs=30");
+                cacheImgs.put("two", GrobalVar.IMGURL+appiconurl+"&imgs=30");
             }
             if (phoneiconurl!=null&&!"".equals(phoneiconurl)) {
-                cacheDate.put("three", GrobalVar.IMGURL+phoneiconurl+"&imgs=30");
+                cacheImgs.put("three", GrobalVar.IMGURL+phoneiconurl+"&imgs=30");
             }
             if (mapiconurl!=null&&!"".equals(mapiconurl)) {
-                cacheDate.put("four", GrobalVar.IMGURL+mapiconurl+"&imgs=30");
+                cacheImgs.put("four", GrobalVar.IMGURL+mapiconurl+"&imgs=30");
             }
             if (moreiconurl!=null&&!"".equals(moreiconurl)) {
-                cacheDate.put("five", GrobalVar.IMGURL+moreiconurl+"&imgs=30");
+                cacheImgs.put("five", GrobalVar.IMGURL+moreiconurl+"&imgs=30");
             }
             if(bgImgeUrl!=null&&!"".equals(bgImgeUrl)) {
-                cacheDate.put("six", GrobalVar.IMGURL+bgImgeUrl+"&imgs=400");
+                cacheImgs.put("six", GrobalVar.IMGURL+bgImgeUrl+"&imgs=400");
             }
         }
         // The global colours change only for non-empty values, so an empty colour leaves the
@@ -183,7 +183,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
             GrobalVar.unselectColor=themeInfo.getUnselmenucolor();
         }
         // Cache and theme are set before HostActivity starts, so that it can read them.
-        BaseApplication.getInstance().setCacheImgs(cacheDate);
+        BaseApplication.getInstance().setCacheImgs(cacheImgs);
         AppInfoDBHelper.getInstance(context).deleteAllTheme();
         BaseApplication.getInstance().setAppTheme(themeInfo);
         AppInfoDBHelper.getInstance(context).insertTheme(0L, themeInfo);
